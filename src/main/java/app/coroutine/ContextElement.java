@@ -1,6 +1,7 @@
 package app.coroutine;
 
-import functions.Operation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Concrete elements supply only their key. Every context operation goes to the shared element
@@ -34,7 +35,7 @@ public abstract class ContextElement implements CoroutineContext.Element {
 	}
 
 	@Override
-	public Object fold(Object initial, Operation operation) {
+	public Object fold(Object initial, Function2 operation) {
 		return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
 	}
 }

@@ -1,9 +1,10 @@
 package app.coroutine;
 
-import core.Result;
-import core.Unit;
-import functions.Operation;
-import intrinsics.IntrinsicsKt;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 
 public abstract class CoroutineStartKt {
 
@@ -11,9 +12,10 @@ public abstract class CoroutineStartKt {
 	 * Builds the coroutine, routes it through its interceptor, then resumes it with Unit to run
 	 * the first step.
 	 */
-	public static final void startCoroutine(Operation operation, Object receiver, Continuation completion) {
+	public static final void startCoroutine(Function2 operation, Object receiver, Continuation completion) {
 		Continuation it = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(operation, receiver, completion));
 		Result.Companion companion = Result.Companion;
-		it.resumeWith(Result.constructorImpl(Unit.INSTANCE));
+		// A successful Result is the value itself.
+		it.resumeWith(Unit.INSTANCE);
 	}
 }

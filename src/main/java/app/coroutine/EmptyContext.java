@@ -2,7 +2,8 @@ package app.coroutine;
 
 import java.io.Serializable;
 
-import functions.Operation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Identity context: plus returns the other context, fold returns initial untouched, and get yields
@@ -20,7 +21,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 	}
 
 	@Override
-	public Object fold(Object initial, Operation operation) {
+	public Object fold(Object initial, Function2 operation) {
 		return initial;
 	}
 

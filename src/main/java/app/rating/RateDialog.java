@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class RateDialog {
 
@@ -48,7 +48,7 @@ public final class RateDialog {
 	}
 
 	private final void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
-		final AlertDialogBuilder builder = new AlertDialogBuilder(context);
+		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
 		builder.setTitle(StringIds.nextLabel)
 			.setMessage(StringIds.appName)
 			.setIcon(context.getApplicationInfo().icon)
@@ -59,9 +59,10 @@ public final class RateDialog {
 		AlertDialog dialog = builder.create();
 		dialog.show();
 
-		// -2 is DialogInterface.BUTTON_NEGATIVE, the button wired to onRateNowClicked.
+		// -2 is DialogInterface.BUTTON_NEGATIVE, the button wired to onRateNowClicked; -3 is
+		// BUTTON_NEUTRAL, wired to onLaterClicked.
 		dialog.getButton(-2).setTextColor(ContextCompat.getColor(context, ColorIds.accentColor));
-		dialog.getButton(-1).setTextColor(ContextCompat.getColor(context, ColorIds.accentColor));
+		dialog.getButton(-3).setTextColor(ContextCompat.getColor(context, ColorIds.accentColor));
 	}
 
 	private static final void onRateNowClicked(SharedPreferences.Editor editor, Context context, DialogInterface dialog, int which) {

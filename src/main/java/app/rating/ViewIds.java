@@ -1,5 +1,7 @@
 package app.rating;
 
+import com.cysanex.prayforforgivenessahundredtimes.R;
+
 /**
  * View resource identifiers. The fields are not final, so code can reassign them at runtime. Each
  * value must match an identifier in the compiled resources, or a view lookup finds nothing.
@@ -33,4 +35,5 @@ public abstract class ViewIds {
     public static int twentyFourthView = 2131362176;
     public static int twentyFifthView = 2131362182;
     public static int twentySixthView = 2131362183;
+    public static int rateAppView = R.id.rateAppView;
 }

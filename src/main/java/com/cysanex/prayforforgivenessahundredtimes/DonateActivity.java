@@ -5,14 +5,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 /**
  * Screen listing donation addresses. Each copy icon puts one address string resource on the
@@ -258,9 +259,9 @@ public class DonateActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.donate_toolbar);
         setSupportActionBar(toolbar);
 
-        if (j() != null) {
-            j().e(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         bindBitcoinCopy();

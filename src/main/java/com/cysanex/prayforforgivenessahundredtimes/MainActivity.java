@@ -129,7 +129,7 @@ public final class MainActivity extends AppCompatActivity
 
         setContentView(mainLayout);
 
-        RateDialog.showRate(this);
+        RateDialog.maybeShowRatePrompt(this);
 
         // Must run before the tinting and ensureFirstTime, which require non-null toolbar and
         // drawerLayout.
