@@ -78,7 +78,8 @@ public final class RateDialog {
 
 	private static final void onLaterClicked(SharedPreferences.Editor editor, DialogInterface dialog, int which) {
 		if (editor != null) {
-			editor.putBoolean("dontshowagain", true);
+			// Counting starts again, so the prompt comes back after another 30 launches.
+			editor.putLong("launch_count", 0L);
 			editor.commit();
 		}
 		dialog.dismiss();

@@ -163,8 +163,9 @@ public final class MainActivity extends AppCompatActivity
         toolbar = findViewById(footerView);
         setSupportActionBar(toolbar);
 
-        // Black drawn over the icon pixels only, keeping their transparency.
+        // Black or white drawn over the icon pixels only, keeping their transparency.
         darkIconFilter = new PorterDuffColorFilter(blackColor, PorterDuff.Mode.SRC_ATOP);
+        lightIconFilter = new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         final var navigationView = (NavigationView) findViewById(nineteenthView);
         navigationView.setNavigationItemSelectedListener(this);
@@ -305,7 +306,7 @@ public final class MainActivity extends AppCompatActivity
         } else if (itemId == seventhView) {
             // The mailto: data keeps the chooser to apps that handle email addresses.
             final var intent = new Intent(Intent.ACTION_SEND)
-                    .setDataAndType(Uri.parse("mailto:"), "message/rfr828");
+                    .setDataAndType(Uri.parse("mailto:"), "message/rfc822");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(rateMessage) + packageName);
             intent.putExtra(Intent.EXTRA_TEXT, getString(rateTitle));

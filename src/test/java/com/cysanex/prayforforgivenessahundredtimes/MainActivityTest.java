@@ -189,6 +189,7 @@ public class MainActivityTest {
         assertTrue(pick(activity, ViewIds.ninthView).getDataString().contains("apps/dev?id="));
         Intent mail = pick(activity, ViewIds.seventhView).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:", mail.getDataString());
+        assertEquals("message/rfc822", mail.getType());
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         // Where no app takes the store link, a toast says so.

@@ -97,8 +97,13 @@ public class RateDialogTest {
     }
 
     @Test
-    public void laterStoresTheFlagOnly() {
-        click(launch(29, 30), DialogInterface.BUTTON_NEUTRAL);
+    public void laterStartsTheCountAgain() {
+        AlertDialog dialog = launch(29, 30);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(prefs.getBoolean("dontshowagain", false));
+        assertEquals(0L, prefs.getLong("launch_count", -1L));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
