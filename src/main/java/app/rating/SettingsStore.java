@@ -12,10 +12,10 @@ public final class SettingsStore {
 	}
 
 	/**
-	 * Returns the stored text, or "true" when nothing is saved yet. disableRateSetting writes
+	 * Returns the stored text, or "true" when nothing is saved yet. disableIntroSetting writes
 	 * "false" to the same file and key.
 	 */
-	public static final String getRateSetting(Context ctx) {
+	public static final String getIntroSetting(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("materialsample_settings", 0);
 		String value = prefs.getString(new MainActivity().getUserFirstTimeExtraKey(), "true");
 		return value;
@@ -24,7 +24,7 @@ public final class SettingsStore {
 	/**
 	 * apply writes to disk asynchronously, but a read in this process already sees the new value.
 	 */
-	public static final void disableRateSetting(Context ctx) {
+	public static final void disableIntroSetting(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("materialsample_settings", 0);
         SharedPreferences.Editor editorPrefs = prefs.edit();
         editorPrefs.putString(new MainActivity().getUserFirstTimeExtraKey(), "false");

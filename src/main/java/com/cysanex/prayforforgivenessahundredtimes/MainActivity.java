@@ -261,18 +261,18 @@ public final class MainActivity extends AppCompatActivity
             }
 
         } else if (itemId == thirdView) {
-            final var parsing = new Intent(MainActivity.this, HadithPage.class);
-            startActivity(parsing);
+            final var hadithPage = new Intent(MainActivity.this, HadithPage.class);
+            startActivity(hadithPage);
         } else if (itemId == rateAppView) {
             try {
                 // In multi-window mode the store opens in the adjacent window; with no app
                 // handling market: links the exception shows a toast.
-                Intent Viewstore = new Intent(
+                Intent storeIntent = new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id="
                                 + packageName))
                         .addFlags(Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
-                startActivity(Viewstore);
+                startActivity(storeIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), getString(promptLabel), Toast.LENGTH_SHORT)
                         .show();
@@ -282,14 +282,14 @@ public final class MainActivity extends AppCompatActivity
             share.setType("text/plain");
             // trimIndent drops the first and last blank lines and the common indent, so the text
             // becomes "''<appName>'' <aboutLabel>", a blank line, then the store link.
-            String subject = "''" + StringsKt.trimIndent(
+            String text = "''" + StringsKt.trimIndent(
                     "\n         " + getString(appName) + "''" + " " + getString(aboutLabel)
                             + "\n         " +
                             "\n         https://play.google.com/store/apps/details?id="
                             + packageName + "\n         ");
 
             share.putExtra(Intent.EXTRA_SUBJECT, getString(backLabel) + " " + getString(appName));
-            share.putExtra(Intent.EXTRA_TEXT, subject);
+            share.putExtra(Intent.EXTRA_TEXT, text);
             startActivity(Intent.createChooser(share, getString(doneLabel)));
         } else if (itemId == twentyFirstView) {
             Intent privacy_policy = new Intent(Intent.ACTION_VIEW,
@@ -456,13 +456,13 @@ public final class MainActivity extends AppCompatActivity
             share.setType("text/plain");
             // Text reads "<editLabel>: <count> <sendLabel>", a blank line, "<rateMessage>
             // ''<appName>'' <aboutLabel>", a blank line, then the store link.
-            String subject = getString(editLabel) + ": " + currentNumberText + " " +
+            String text = getString(editLabel) + ": " + currentNumberText + " " +
                     getString(sendLabel) + "\n\n" + getString(rateMessage) + " " + "''"
                     + getString(appName) + "'' " + getString(aboutLabel)
                     + "\n\n" + "https://play.google.com/store/apps/details?id=" + packageName;
 
             share.putExtra(Intent.EXTRA_SUBJECT, getString(backLabel) + " " + getString(appName));
-            share.putExtra(Intent.EXTRA_TEXT, subject);
+            share.putExtra(Intent.EXTRA_TEXT, text);
             startActivity(Intent.createChooser(share, getString(doneLabel)));
         }
     }
@@ -494,7 +494,7 @@ public final class MainActivity extends AppCompatActivity
     private void launchPagerIfNeeded() {
         // parseBoolean is true only for "true" in any case, so null or any other stored value
         // skips the pager.
-        boolean readFirstTime = Boolean.parseBoolean(SettingsStore.getRateSetting(this));
+        boolean readFirstTime = Boolean.parseBoolean(SettingsStore.getIntroSetting(this));
 
         final var pager = new Intent(MainActivity.this, PagerActivity.class);
         // The extra carries the same flag that decides whether the pager is started.

@@ -68,7 +68,7 @@ import app.rating.SettingsStore;
 public final class PagerActivity extends AppCompatActivity {
 
     private ImageButton nextButton;
-    private Button skipButton;
+    private Button doneButton;
 
     /**
      * Replaced in onCreate by the five dots found in the layout.
@@ -100,8 +100,8 @@ public final class PagerActivity extends AppCompatActivity {
         nextButton = findViewById(twelfthView);
         // thirteenthView is the always-visible skip; eleventhView is the button shown only on the
         // last page and handled by onDoneClick.
-        final var skip = (Button) findViewById(thirteenthView);
-        skipButton = findViewById(eleventhView);
+        final var skipButton = (Button) findViewById(thirteenthView);
+        doneButton = findViewById(eleventhView);
 
         // Order matters: dot i marks page i, for pages 0 to 4.
         dots = new ImageView[]{
@@ -133,22 +133,20 @@ public final class PagerActivity extends AppCompatActivity {
                     updateDots(currentPage);
 
                     // Only the last page shows the done button instead of next
-                    final var nextButton = (View) PagerActivity.this.nextButton;
                     // Position 4 is the last of the five pages.
                     if (nextButton != null)
                         nextButton.setVisibility(position == 4 ? View.GONE : View.VISIBLE);
 
-                    final var skipButton = (View) PagerActivity.this.skipButton;
-                    if (skipButton != null)
-                        skipButton.setVisibility(position == 4 ? View.VISIBLE : View.GONE);
+                    if (doneButton != null)
+                        doneButton.setVisibility(position == 4 ? View.VISIBLE : View.GONE);
                 }
             });
 
         if (nextButton != null)
             nextButton.setOnClickListener(view -> onNextClick(this, view));
-        skip.setOnClickListener(view -> onSkipClick(this, view));
-        if (skipButton != null)
-            skipButton.setOnClickListener(view -> onDoneClick(this, view));
+        skipButton.setOnClickListener(view -> onSkipClick(this, view));
+        if (doneButton != null)
+            doneButton.setOnClickListener(view -> onDoneClick(this, view));
     }
 
     private static void onNextClick(PagerActivity activity, View view) {
@@ -163,12 +161,12 @@ public final class PagerActivity extends AppCompatActivity {
     private static void onSkipClick(PagerActivity activity, View view) {
         // Skip and done do the same thing: close the intro and disable the setting.
         activity.finish();
-        SettingsStore.disableRateSetting(activity);
+        SettingsStore.disableIntroSetting(activity);
     }
 
     private static void onDoneClick(PagerActivity activity, View view) {
         activity.finish();
-        SettingsStore.disableRateSetting(activity);
+        SettingsStore.disableIntroSetting(activity);
     }
 
     /**

@@ -81,18 +81,18 @@ public class PagerActivityTest {
         PagerActivity skipped = start();
         click(skipped, ViewIds.thirteenthView);
         assertTrue(skipped.isFinishing());
-        assertEquals("false", SettingsStore.getRateSetting(app));
+        assertEquals("false", SettingsStore.getIntroSetting(app));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(main).getNextStartedActivity());
 
         app.getSharedPreferences("materialsample_settings", 0).edit().clear().commit();
-        assertEquals("true", SettingsStore.getRateSetting(app));
+        assertEquals("true", SettingsStore.getIntroSetting(app));
         PagerActivity done = start();
         for (int page = 0; page < 4; page++)
             click(done, ViewIds.twelfthView);
         click(done, ViewIds.eleventhView);
         assertTrue(done.isFinishing());
-        assertEquals("false", SettingsStore.getRateSetting(app));
+        assertEquals("false", SettingsStore.getIntroSetting(app));
     }
 
     @Test
