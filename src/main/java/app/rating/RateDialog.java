@@ -24,7 +24,7 @@ public final class RateDialog {
 	 * Each call counts as one launch. Once the user opts out, nothing is counted or shown again.
 	 */
 	public static final void maybeShowRatePrompt(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("rate_app", 0);
+		SharedPreferences prefs = context.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}
@@ -59,19 +59,18 @@ public final class RateDialog {
 		AlertDialog dialog = builder.create();
 		dialog.show();
 
-		// -2 is DialogInterface.BUTTON_NEGATIVE, the button wired to onRateNowClicked; -3 is
-		// BUTTON_NEUTRAL, wired to onLaterClicked.
-		dialog.getButton(-2).setTextColor(ContextCompat.getColor(context, ColorIds.accentColor));
-		dialog.getButton(-3).setTextColor(ContextCompat.getColor(context, ColorIds.accentColor));
+		// The negative button is wired to onRateNowClicked, the neutral one to onLaterClicked.
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, ColorIds.accentColor));
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(context, ColorIds.accentColor));
 	}
 
 	private static final void onRateNowClicked(SharedPreferences.Editor editor, Context context, DialogInterface dialog, int which) {
 		editor.putBoolean("dontshowagain", true);
 		editor.commit();
 		try {
-			context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "You have pressed Rate Now button", 0).show();
+			Toast.makeText(context, "You have pressed Rate Now button", Toast.LENGTH_SHORT).show();
 		}
 		dialog.dismiss();
 	}

@@ -16,7 +16,7 @@ public final class SettingsStore {
 	 * "false" to the same file and key.
 	 */
 	public static final String getIntroSetting(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences("materialsample_settings", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences("materialsample_settings", Context.MODE_PRIVATE);
 		String value = prefs.getString(new MainActivity().getUserFirstTimeExtraKey(), "true");
 		return value;
 	}
@@ -25,7 +25,7 @@ public final class SettingsStore {
 	 * apply writes to disk asynchronously, but a read in this process already sees the new value.
 	 */
 	public static final void disableIntroSetting(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences("materialsample_settings", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences("materialsample_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPrefs = prefs.edit();
         editorPrefs.putString(new MainActivity().getUserFirstTimeExtraKey(), "false");
 		editorPrefs.apply();

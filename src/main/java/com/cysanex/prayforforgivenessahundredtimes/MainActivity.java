@@ -108,7 +108,7 @@ public final class MainActivity extends AppCompatActivity
      * Preference key; true means the drawer has already been opened once on a first launch.
      */
     private final String firstTimeKey = "first_time";
-    private final int blackColor = Color.parseColor("#000000");
+    private final int blackColor = Color.BLACK;
     private boolean firstTime;
 
     @Override
