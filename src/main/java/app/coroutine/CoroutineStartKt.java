@@ -1,6 +1,5 @@
 package app.coroutine;
 
-import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -13,9 +12,8 @@ public abstract class CoroutineStartKt {
 	 * the first step.
 	 */
 	public static final void startCoroutine(Function2 operation, Object receiver, Continuation completion) {
-		Continuation it = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(operation, receiver, completion));
-		Result.Companion companion = Result.Companion;
+		Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(operation, receiver, completion));
 		// A successful Result is the value itself.
-		it.resumeWith(Unit.INSTANCE);
+		continuation.resumeWith(Unit.INSTANCE);
 	}
 }

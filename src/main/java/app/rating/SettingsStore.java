@@ -17,8 +17,7 @@ public final class SettingsStore {
 	 */
 	public static final String getIntroSetting(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("materialsample_settings", Context.MODE_PRIVATE);
-		String value = prefs.getString(new MainActivity().getUserFirstTimeExtraKey(), "true");
-		return value;
+		return prefs.getString(new MainActivity().getUserFirstTimeExtraKey(), "true");
 	}
 
 	/**

@@ -3,11 +3,9 @@ package com.cysanex.prayforforgivenessahundredtimes;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,15 +29,12 @@ public class DonateActivity extends AppCompatActivity {
      * in onCreate, or findViewById finds nothing.
      */
     private void bindBitcoinCopy() {
-        ImageButton Bitcoin_copy_icon = (ImageButton) findViewById(R.id.Bitcoin_copy_icon);
+        ImageButton Bitcoin_copy_icon = findViewById(R.id.Bitcoin_copy_icon);
         // Fetched once and captured by the listener. It may be null, which the listener checks on
         // each click.
         final ClipboardManager myClipBoard = (ClipboardManager) getApplicationContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         Bitcoin_copy_icon.setOnClickListener(v -> {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("text/plain");
-
             // "CopyBody" is only the clip's label; the copied text is the address string resource.
             clipData = ClipData.newPlainText("CopyBody", getString(R.string.Bitcoin_address));
 
@@ -55,9 +50,9 @@ public class DonateActivity extends AppCompatActivity {
             // returned, so the text lookup below searches that root. With a null root, the toast
             // layout's own top view is returned.
             View view = inflater.inflate(R.layout.custom_toast_donation,
-                    (ViewGroup) findViewById(R.id.custom_toast_container));
+                    findViewById(R.id.custom_toast_container));
 
-            TextView toast_text = (TextView) view.findViewById(R.id.text);
+            TextView toast_text = view.findViewById(R.id.text);
             // Set text to toast
             toast_text.setText(getString(R.string.article_copied));
 
@@ -74,13 +69,10 @@ public class DonateActivity extends AppCompatActivity {
      * Same flow as bindBitcoinCopy, copying the Dash address.
      */
     private void bindDashCopy() {
-        ImageButton Dash_copy_icon = (ImageButton) findViewById(R.id.Dash_copy_icon);
+        ImageButton Dash_copy_icon = findViewById(R.id.Dash_copy_icon);
         final ClipboardManager myClipBoard = (ClipboardManager) getApplicationContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         Dash_copy_icon.setOnClickListener(v -> {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("text/plain");
-
             clipData = ClipData.newPlainText("CopyBody", getString(R.string.Dash_address));
 
             // if clipboard service is available
@@ -92,9 +84,9 @@ public class DonateActivity extends AppCompatActivity {
             // Create layout for toast
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.custom_toast_donation,
-                    (ViewGroup) findViewById(R.id.custom_toast_container));
+                    findViewById(R.id.custom_toast_container));
 
-            TextView toast_text = (TextView) view.findViewById(R.id.text);
+            TextView toast_text = view.findViewById(R.id.text);
             // Set text to toast
             toast_text.setText(getString(R.string.article_copied));
 
@@ -110,13 +102,10 @@ public class DonateActivity extends AppCompatActivity {
      * Same flow as bindBitcoinCopy, copying the Doge address.
      */
     private void bindDogeCopy() {
-        ImageButton Doge_copy_icon = (ImageButton) findViewById(R.id.Doge_copy_icon);
+        ImageButton Doge_copy_icon = findViewById(R.id.Doge_copy_icon);
         final ClipboardManager myClipBoard = (ClipboardManager) getApplicationContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         Doge_copy_icon.setOnClickListener(v -> {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("text/plain");
-
             clipData = ClipData.newPlainText("CopyBody", getString(R.string.Doge_address));
 
             // if clipboard service is available
@@ -128,9 +117,9 @@ public class DonateActivity extends AppCompatActivity {
             // Create layout for toast
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.custom_toast_donation,
-                    (ViewGroup) findViewById(R.id.custom_toast_container));
+                    findViewById(R.id.custom_toast_container));
 
-            TextView toast_text = (TextView) view.findViewById(R.id.text);
+            TextView toast_text = view.findViewById(R.id.text);
             // Set text to toast
             toast_text.setText(getString(R.string.article_copied));
 
@@ -146,13 +135,10 @@ public class DonateActivity extends AppCompatActivity {
      * Same flow as bindBitcoinCopy, copying the Ethereum address.
      */
     private void bindEthereumCopy() {
-        ImageButton Ethereum_copy_icon = (ImageButton) findViewById(R.id.Ethereum_copy_icon);
+        ImageButton Ethereum_copy_icon = findViewById(R.id.Ethereum_copy_icon);
         final ClipboardManager myClipBoard = (ClipboardManager) getApplicationContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         Ethereum_copy_icon.setOnClickListener(v -> {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("text/plain");
-
             clipData = ClipData.newPlainText("CopyBody", getString(R.string.Ethereum_address));
 
             // if clipboard service is available
@@ -164,9 +150,9 @@ public class DonateActivity extends AppCompatActivity {
             // Create layout for toast
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.custom_toast_donation,
-                    (ViewGroup) findViewById(R.id.custom_toast_container));
+                    findViewById(R.id.custom_toast_container));
 
-            TextView toast_text = (TextView) view.findViewById(R.id.text);
+            TextView toast_text = view.findViewById(R.id.text);
             // Set text to toast
             toast_text.setText(getString(R.string.article_copied));
 
@@ -182,13 +168,10 @@ public class DonateActivity extends AppCompatActivity {
      * Same flow as bindBitcoinCopy, copying the Stellar address.
      */
     private void bindStellarCopy() {
-        ImageButton Stellar_copy_icon = (ImageButton) findViewById(R.id.Stellar_copy_icon);
+        ImageButton Stellar_copy_icon = findViewById(R.id.Stellar_copy_icon);
         final ClipboardManager myClipBoard = (ClipboardManager) getApplicationContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         Stellar_copy_icon.setOnClickListener(v -> {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("text/plain");
-
             clipData = ClipData.newPlainText("CopyBody", getString(R.string.Stellar_address));
 
             // if clipboard service is available
@@ -200,9 +183,9 @@ public class DonateActivity extends AppCompatActivity {
             // Create layout for toast
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.custom_toast_donation,
-                    (ViewGroup) findViewById(R.id.custom_toast_container));
+                    findViewById(R.id.custom_toast_container));
 
-            TextView toast_text = (TextView) view.findViewById(R.id.text);
+            TextView toast_text = view.findViewById(R.id.text);
             // Set text to toast
             toast_text.setText(getString(R.string.article_copied));
 
@@ -219,13 +202,10 @@ public class DonateActivity extends AppCompatActivity {
      * one click listener, so whichever of the two runs later in onCreate replaces the other.
      */
     private void bindEthereumCopyAlt() {
-        ImageButton Ethereum_copy_icon = (ImageButton) findViewById(R.id.Ethereum_copy_icon);
+        ImageButton Ethereum_copy_icon = findViewById(R.id.Ethereum_copy_icon);
         final ClipboardManager myClipBoard = (ClipboardManager) getApplicationContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         Ethereum_copy_icon.setOnClickListener(v -> {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("text/plain");
-
             clipData = ClipData.newPlainText("CopyBody", getString(R.string.Ethereum_address));
 
             // if clipboard service is available
@@ -237,9 +217,9 @@ public class DonateActivity extends AppCompatActivity {
             // Create layout for toast
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.custom_toast_donation,
-                    (ViewGroup) findViewById(R.id.custom_toast_container));
+                    findViewById(R.id.custom_toast_container));
 
-            TextView toast_text = (TextView) view.findViewById(R.id.text);
+            TextView toast_text = view.findViewById(R.id.text);
             // Set text to toast
             toast_text.setText(getString(R.string.article_copied));
 
@@ -256,7 +236,7 @@ public class DonateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Must come before the bind calls, which look up views in this layout.
         setContentView(R.layout.donate_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.donate_toolbar);
+        Toolbar toolbar = findViewById(R.id.donate_toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

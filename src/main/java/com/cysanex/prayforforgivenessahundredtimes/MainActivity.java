@@ -379,7 +379,7 @@ public final class MainActivity extends AppCompatActivity
     }
 
     private void showNumber(String numberResult) {
-        ((MaterialTextView) findViewById(secondView)).setText(numberResult + "");
+        ((MaterialTextView) findViewById(secondView)).setText(numberResult);
         currentNumberText = numberResult;
     }
 
